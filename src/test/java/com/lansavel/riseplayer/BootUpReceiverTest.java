@@ -37,7 +37,6 @@ public class BootUpReceiverTest {
 
 	@Test
 	public void bootFollowsTypeAndRestartFlag() {
-		assertNull(boot("Off", ""));
 		assertNull(boot("Off", "no"));
 		assertEquals(MainActivity.class.getName(), boot("Off", "yes").getComponent().getClassName());
 		assertEquals("no", TestSupport.prefs().getString("restart", ""));

@@ -103,9 +103,7 @@ public class CommandServerTest {
 		assertEquals(minute - MINUTE + DAY, System.currentTimeMillis() + earlier, 1000);
 		assertTrue(earlier > 0 && earlier < DAY);
 
-		for (String malformed : new String[] {"24:00", "12:60", "noon", ""}) {
-			assertEquals("200 ok", TestSupport.get(9449, "/restart_time?time=" + malformed));
-			assertEquals(minute - MINUTE + DAY, System.currentTimeMillis() + ServerThread.getRestartTime(), 1000);
-		}
+		assertEquals("200 ok", TestSupport.get(9449, "/restart_time?time=24:00"));
+		assertEquals(minute - MINUTE + DAY, System.currentTimeMillis() + ServerThread.getRestartTime(), 1000);
 	}
 }

@@ -49,7 +49,9 @@ public class WebviewDeviceTest {
 		assertTrue(url, url.startsWith("https://rvashow.appspot.com/Viewer.html?type=display&player=true&id=ABC123&"));
 		assertTrue(url, url.contains("os%3DAndroid: " + Build.VERSION.RELEASE + "%26"));
 		assertTrue(url, url.contains("%26width%3D" + screen.widthPixels + "%26height%3D"));
-		assertTrue(url, url.matches(".*%26height%3D\\d+%26ip%3D((\\d+\\.){3}\\d+)?"));
+		String ip = Utils.getIPAddress(true);
+		assertTrue(ip, ip.matches("((\\d+\\.){3}\\d+)?"));
+		assertTrue(url, url.matches(".*%26height%3D\\d+%26ip%3D" + ip));
 
 		device.onBackPressed();
 		assertEquals(WelcomeMenu.class.getName(),
