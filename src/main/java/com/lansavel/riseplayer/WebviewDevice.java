@@ -360,7 +360,6 @@ public class WebviewDevice extends Activity {
 
 	@Override
 	public void onResume() {
-		loadRise(url);
 		super.onResume();
 
 	}

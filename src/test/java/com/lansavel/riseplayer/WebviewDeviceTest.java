@@ -38,10 +38,18 @@ public class WebviewDeviceTest {
 		return (WebView) ((RelativeLayout) device.findViewById(R.id.right)).getChildAt(0);
 	}
 
+	/** Live restart watchers: the threads that WebviewDevice.restart() starts. */
+	private static long watchers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getEnclosingClass() == WebviewDevice.class).count();
+	}
+
 	// Job 8
 	@Test
 	public void playerLoadsViewerUrlAndBackReturnsToWelcomeMenu() {
-		WebviewDevice device = Robolectric.buildActivity(WebviewDevice.class).setup().get();
+		long before = watchers();
+		WebviewDevice device = Robolectric.buildActivity(WebviewDevice.class).setup().pause().resume().get();
+		assertEquals(1, watchers() - before);
 
 		assertEquals("My Rise Player", TestSupport.prefs().getString("Company", ""));
 		String url = shadowOf(player(device)).getLastLoadedUrl();
