@@ -55,7 +55,7 @@ public class WebviewDevice extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview_device);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WebviewDevice.intent = PendingIntent.getActivity(this.getBaseContext(),
 				0, new Intent(getIntent()),
@@ -73,7 +73,7 @@ public class WebviewDevice extends Activity {
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance().hasCookies();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,
 					true);
 			mWebView.getSettings().setMixedContentMode(

@@ -33,7 +33,7 @@ public class WelcomeMenu extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//_____ Keep the Screen Always On  ______
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		setContentView(R.layout.activity_welcome_menu);
 		t = (TextView) findViewById(R.id.welcome);
