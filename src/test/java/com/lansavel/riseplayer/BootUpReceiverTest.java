@@ -26,7 +26,6 @@ public class BootUpReceiverTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	// Job 14
 	@Test
 	public void bootWithStartAtBootOnStartsMainActivityInNewTask() {
 		Intent started = boot("On", "");

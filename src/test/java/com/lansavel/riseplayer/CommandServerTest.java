@@ -62,7 +62,6 @@ public class CommandServerTest {
 		return new SimpleDateFormat("HH:mm").format(new Date(millis));
 	}
 
-	// Job 10
 	@Test
 	public void restartRequestClearsCacheAndRelaunches() throws Exception {
 		startPlayer();
@@ -72,7 +71,6 @@ public class CommandServerTest {
 		assertFalse(cached.exists());
 	}
 
-	// Job 11
 	@Test
 	public void rebootRequestRelaunchesAndKeepsCache() throws Exception {
 		startPlayer();
@@ -82,7 +80,6 @@ public class CommandServerTest {
 		assertTrue(cached.exists());
 	}
 
-	// Job 12
 	@Test
 	public void restartTimeRebootsWhenThatMinuteComes() throws Exception {
 		startPlayer();

@@ -15,7 +15,7 @@ import fi.iki.elonen.NanoHTTPD.Response.Status;
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
 
-	// Job 13: the only launch in this class, so port 8085 serves this test's cache folder.
+	// The only launch in this class, so port 8085 serves this test's cache folder.
 	@Test
 	public void launchCachesWebPageAndServesCacheFolder() throws Exception {
 		fi.iki.elonen.NanoHTTPD page = new fi.iki.elonen.NanoHTTPD("localhost", 0) {

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	// Job 1
 	@Test
 	public void newInstallStartsServersAndOpensWelcomeMenu() throws Exception {
 		MainActivity main = TestSupport.launch();
@@ -32,7 +31,6 @@ public class MainActivityTest {
 		assertTrue(TestSupport.get(8085, "/nothing").startsWith("404 "));
 	}
 
-	// Job 2
 	@Test
 	public void setUpInstallShowsLoadingThenStartsPlayerAfterTenSeconds() {
 		TestSupport.prefs().edit().putString("myrise_url", "ABC123").commit();

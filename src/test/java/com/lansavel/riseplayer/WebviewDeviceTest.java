@@ -44,7 +44,6 @@ public class WebviewDeviceTest {
 				.filter(t -> t.getClass().getEnclosingClass() == WebviewDevice.class).count();
 	}
 
-	// Job 8
 	@Test
 	public void playerLoadsViewerUrlAndBackReturnsToWelcomeMenu() {
 		long before = watchers();
@@ -67,7 +66,6 @@ public class WebviewDeviceTest {
 		assertTrue(device.isFinishing());
 	}
 
-	// Job 9
 	@Test
 	public void pageWindowOpensAndClosesChildWebView() {
 		WebviewDevice device = Robolectric.buildActivity(WebviewDevice.class).setup().get();

@@ -44,7 +44,6 @@ public class WelcomeMenuTest {
 		return ((TextView) menu.findViewById(R.id.welcome)).getText().toString();
 	}
 
-	// Job 3
 	@Test
 	public void titleShowsSavedCompanyElseLayoutText() {
 		assertEquals("Welcome", title(open()));
@@ -52,7 +51,6 @@ public class WelcomeMenuTest {
 		assertEquals("Acme Signs", title(open()));
 	}
 
-	// Job 4
 	@Test
 	public void playerSettingsShowsAndSavesIdAndBootChoice() {
 		prefs.edit().putString("myrise_url", "OLD1").putString("Type", "On").commit();
@@ -94,7 +92,6 @@ public class WelcomeMenuTest {
 		assertEquals("On", prefs.getString("Type", ""));
 	}
 
-	// Job 5
 	@Test
 	public void companyInfoSavesNameAndTitleAndCancelChangesNothing() {
 		WelcomeMenu menu = open();
@@ -112,7 +109,6 @@ public class WelcomeMenuTest {
 		assertEquals("Acme Signs", title(menu));
 	}
 
-	// Job 6
 	@Test
 	public void startPresentationNeedsAnId() {
 		WelcomeMenu menu = open();
@@ -128,7 +124,6 @@ public class WelcomeMenuTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	// Job 7
 	@Test
 	public void exitEndsProcessWithStatusTwoAndBackDoesNothing() throws Exception {
 		WelcomeMenu menu = open();
