@@ -40,7 +40,7 @@ public class WebviewDevice extends Activity {
 	public static int wid;
 	public static int hei;
 	AlertDialog securityDialog;
-	public static int i = 0;
+	public static int loadingShown = 0;
 	static boolean secerror2 = false;
 	static public PendingIntent intent;
 	public String error = "Incorrect Pin";
@@ -219,14 +219,14 @@ public class WebviewDevice extends Activity {
 			}
 
 		});
-		String lan1 = Utils
+		String ip = Utils
 				.getIPAddress(true);
-		String html1 = "https://rvashow.appspot.com/Viewer.html?type=display&player=true&id=";
+		String viewerBase = "https://rvashow.appspot.com/Viewer.html?type=display&player=true&id=";
 
-		url = html1 + server
+		url = viewerBase + server
 				+ "&claimId=&sysinfo=os%3DAndroid: "+release+"%26iv%3D2.2.00037%26jv%3D7.9%26pv%3D"
 				+ build + "%26ev%3D2.0.000%26width%3D" + wid + "%26height%3D"
-				+ hei + "%26ip%3D" + lan1;
+				+ hei + "%26ip%3D" + ip;
 		loadRise(url);
 	}
 
@@ -236,17 +236,17 @@ public class WebviewDevice extends Activity {
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 		if (activeNetwork == null) {
 			// Offline: show the loading page once, then retry
-			if (i == 0) {
+			if (loadingShown == 0) {
 				this.getWindow()
 						.getDecorView()
 						.setSystemUiVisibility(
 								View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 				mWebView.loadUrl("file:///android_asset/Loading.html");
-				i++;
+				loadingShown++;
 			}
 
-			Handler handler12 = new Handler();
-			handler12.postDelayed(new Runnable() {
+			Handler retryHandler = new Handler();
+			retryHandler.postDelayed(new Runnable() {
 				public void run() {
 					loadRise(url);
 				}
