@@ -28,7 +28,7 @@ public class MainActivity extends Activity
 	
 	public static String web;
 	
-	 public WebServer server1;
+	 public WebServer fileServer;
 	
 	 
 	 public static PendingIntent intent ;
@@ -74,9 +74,9 @@ public class MainActivity extends Activity
 		  // The cache directory is filled before the server is built on it.
 		  new cache().cacheit(cache);
 			try {
-					// Serves the cache directory on port 8085. If this throws, server1 stays null
+					// Serves the cache directory on port 8085. If this throws, fileServer stays null
 					// and startup carries on.
-					server1 = new WebServer(8085, cache);
+					fileServer = new WebServer(8085, cache);
 				}
 			catch (IOException e) 
 				{
