@@ -60,7 +60,7 @@ public class WebviewDevice extends Activity {
 		WebviewDevice.intent = PendingIntent.getActivity(this.getBaseContext(),
 				0, new Intent(getIntent()),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.right);
+		final RelativeLayout layout = findViewById(R.id.right);
 		mWebView = new WebView(this);
 		mWebView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT));

@@ -36,7 +36,7 @@ public class WelcomeMenu extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		setContentView(R.layout.activity_welcome_menu);
-		t = (TextView) findViewById(R.id.welcome);
+		t = findViewById(R.id.welcome);
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this); 
 		String newcompany = settings.getString("Company", "");
@@ -44,7 +44,7 @@ public class WelcomeMenu extends Activity {
 			t.setText(newcompany);
 		}
 		
-		ImageButton playersetting = (ImageButton) findViewById(R.id.start);
+		ImageButton playersetting = findViewById(R.id.start);
 		playersetting.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PlayerSettings(context);
@@ -52,14 +52,14 @@ public class WelcomeMenu extends Activity {
 		});
 	
 
-		ImageButton info = (ImageButton) findViewById(R.id.infocomp);
+		ImageButton info = findViewById(R.id.infocomp);
 		info.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				companyinfo(context);
 			}
 		});
 
-		ImageButton presstart = (ImageButton) findViewById(R.id.presstart);
+		ImageButton presstart = findViewById(R.id.presstart);
 		presstart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startpres();
@@ -67,7 +67,7 @@ public class WelcomeMenu extends Activity {
 			}
 		});
 
-		ImageButton exitme = (ImageButton) findViewById(R.id.exitme);
+		ImageButton exitme = findViewById(R.id.exitme);
 		exitme.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				exit();
@@ -130,13 +130,13 @@ public class WelcomeMenu extends Activity {
 				this);
 		// set the prompt layout to the alert dialog builder
 		alertDialogBuilder.setView(promptsView);
-		serverInput = (EditText) promptsView
+		serverInput = promptsView
 				.findViewById(R.id.editServer);
-		TextView heightwidth = (TextView) promptsView
+		TextView heightwidth = promptsView
 				.findViewById(R.id.resolutiontxt);
 		final String res = wid + " x " + hei;
 		heightwidth.setText(res);
-		final CheckBox checkstart = (CheckBox) promptsView
+		final CheckBox checkstart = promptsView
 				.findViewById(R.id.startup);
 		final String name = settings.getString("Type", "");
 
@@ -213,7 +213,7 @@ public class WelcomeMenu extends Activity {
 		final LayoutInflater li2 = LayoutInflater.from(context);
 		View promptsView2 = li2.inflate(R.layout.company,
 				null);
-		companyInput = (EditText) promptsView2
+		companyInput = promptsView2
 				.findViewById(R.id.company);
 		companyInput.setText(settings.getString("Company",
 				""));
